@@ -1,0 +1,17 @@
+package com.telbevex.log.table;
+
+/**
+ * Names of the PrintPositionChange table and its columns.
+ */
+public class PrintPositionChange {
+    public final static String TABLE = "PrintPositionChange";
+    public final static String ID = "ID";
+    public final static String MACHINEID = "MACHINEID";
+    public final static String DOCID = "DOCID";
+    public final static String DOCNAME = "DOCNAME";
+    public final static String POSITION = "POSITION";
+    public final static String USERNAME = "USERNAME";
+    public final static String REMOTEMACHINE = "REMOTEMACHINE";
+    public final static String EVENTID = "EVENTID";
+    public final static String TIME = "TIME";
+}
