@@ -44,7 +44,7 @@ public class LoadValue {
 	 * 
 	 * @throws ParserConfigurationException
 	 */
-	private DocumentBuilder newDocumentBuilder()
+	public DocumentBuilder newDocumentBuilder()
 			throws ParserConfigurationException {
 
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();

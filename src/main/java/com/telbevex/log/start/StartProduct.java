@@ -5,6 +5,7 @@ import com.telbevex.fw.db.operation.connection.DBConnection;
 import com.telbevex.fw.db.operation.query.Drop;
 import com.telbevex.fw.db.operation.query.Insert;
 import com.telbevex.fw.db.operation.query.Select;
+import com.telbevex.fw.db.operation.query.Update;
 import com.telbevex.fw.db.operation.row.Row;
 import com.telbevex.fw.db.operation.table.Condition;
 import com.telbevex.log.memory.LoadMemory;
@@ -113,14 +114,13 @@ public class StartProduct implements Runnable {
 				TableUtil.getInstance().createTable(tableMap, tablePosition);
 			}
 
-			// Inserts rather than updates, so the existing DROP_ALL row remains alongside this
-			// one.
+			// Sets the DROP_ALL row back to "false", so the next start keeps the data.
 			if ("true".equals(drop_all)) {
 				HashMap<String, Object> valueMap = new HashMap<String, Object>();
-				valueMap.put("NAME", "DROP_ALL");
 				valueMap.put("VALUE", "false");
-				Insert in = new Insert("ConfigurationValues", valueMap);
-				in.insert();
+				Update up = new Update("ConfigurationValues", valueMap);
+				up.setCondition(new Condition("NAME", "DROP_ALL", "="));
+				up.update();
 			}
 
 			String value = "true";
@@ -154,8 +154,7 @@ public class StartProduct implements Runnable {
 				Insert in = new Insert("ConfigurationValues", valueMap);
 				in.insert();
 
-				// Another DROP_ALL row is inserted here, so after a drop run two "false" rows may
-				// exist.
+				// The DROP_ALL row is inserted here, on the fresh start; a drop run updates it.
 				HashMap<String, Object> dropmap = new HashMap<String, Object>();
 				dropmap.put("NAME", "DROP_ALL");
 				dropmap.put("VALUE", "false");
