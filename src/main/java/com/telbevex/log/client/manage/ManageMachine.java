@@ -222,6 +222,7 @@ public class ManageMachine implements Manage
 		
 		Delete delete = new Delete("Machines",new Condition("MACHINEID", id, "="));
 		delete.delete();
+		Scheduler.newInstance().removeHost(id);
 		
 	}
 }

@@ -77,8 +77,9 @@ public class FileServerMonitor implements Runnable	{
 		this.machine = machine;
 		this.hostId = this.machine.getMachineId();
 		// Reuses a FileAudit kept in Memory for this host when one exists; otherwise a new one is
-		// created here, and it is not stored back into Memory.
+		// created here and stored in Memory, so a handle opened in one scan can close in a later one.
 		fileAudit = Memory.fileAudit.get(hostId) == null ? (new FileAudit()) : Memory.fileAudit.get(hostId);
+		Memory.fileAudit.put(hostId, fileAudit);
 	}
 	
 	public void run() {
