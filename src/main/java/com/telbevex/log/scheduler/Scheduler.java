@@ -104,6 +104,7 @@ public class Scheduler {
 
 	public synchronized void addReport(Long reportId, Long reportTime) {
 		reportTable.put(reportId, reportTime);
+		reportRunning.put(reportId, false);
 	}
 
 	public synchronized void removeReport(Long reportId) {
@@ -140,8 +141,8 @@ public class Scheduler {
 			Long currenTime = System.currentTimeMillis();
 			Long reportTime = reportTable.get(reportId);
 
-			// Unlike hosts there is no null check, so a report in reportTable without a running
-			// flag throws here; addReport sets no flag.
+			// Unlike hosts there is no null check: loadReportMemory and addReport give every report
+			// in reportTable a running flag.
 			if (currenTime > reportTime && !reportRunning.get(reportId)) {
 				reportRunning.put(reportId, true);
 				ReportScheduler.newInstance().start(reportId);

@@ -132,14 +132,13 @@ public class ReportUtil {
 			// Seconds and milliseconds keep the current clock values, so the result is not on a
 			// whole minute.
 			Calendar report_gen_cal = Calendar.getInstance();
-			// Hourly is scheduled the same way as daily: the next occurrence of the configured
-			// hour and minute, today or tomorrow.
-			report_gen_cal.set(Calendar.HOUR_OF_DAY, report_running_hour);
+			// Hourly runs every hour at the configured minute: the next occurrence of that minute,
+			// in this hour or the next.
 			report_gen_cal.set(Calendar.MINUTE, report_running_mins);
 			if (cal.getTimeInMillis() < report_gen_cal.getTimeInMillis()) {
 				nextScheduleTime = report_gen_cal.getTimeInMillis();
 			} else {
-				report_gen_cal.add(Calendar.DAY_OF_MONTH, 1);
+				report_gen_cal.add(Calendar.HOUR_OF_DAY, 1);
 				nextScheduleTime = report_gen_cal.getTimeInMillis();
 			}
 		} else if (ReportConstants.DAILY.equals(report_running_basis)) {
