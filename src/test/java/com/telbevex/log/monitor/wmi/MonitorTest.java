@@ -201,6 +201,7 @@ class MonitorTest {
 		// of a1's two accesses the later one is kept, and the reused handle logs a2 on its own.
 		assertEquals(List.of("C:\\p\\a1.txt=WriteData (or AddFile)@" + (t + 3), "C:\\p\\a2.txt=ReadData (or ListDirectory)@" + (t + 10)),
 				rows.stream().map(r -> r.get("objectname") + "=" + r.get("accesses") + "@" + r.get("time")).toList());
+		assertEquals(List.of(), query("select * from objectoperation where machineid is null"));
 	}
 
 	@Test
