@@ -113,14 +113,16 @@ public class Scheduler {
 	}
 
 	private void startHostScanning() throws InterruptedException {
-		// Reads the Hashtables without holding the Scheduler lock, so addHost or removeHost may
-		// run mid-iteration.
-		for (Long hostId : hostTable.keySet()) {
+		// Walks a copy of the host table without holding the Scheduler lock, so addHost or
+		// removeHost may run mid-pass.
+		@SuppressWarnings("unchecked")
+		Hashtable<Long, Long> hosts = (Hashtable<Long, Long>) hostTable.clone();
+		for (Long hostId : hosts.keySet()) {
 			Long currenTime = System.currentTimeMillis();
-			Long nextScanTime = hostTable.get(hostId);
+			Long nextScanTime = hosts.get(hostId);
 
 			if (currenTime > nextScanTime) {
-				// A host removed between keySet and here has no flag; skipping avoids an unboxing
+				// A host removed since the copy has no flag; skipping avoids an unboxing
 				// NullPointerException.
 				if (hostScanning.get(hostId) == null) {
 					continue;
