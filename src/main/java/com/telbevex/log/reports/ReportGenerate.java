@@ -11,9 +11,9 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 import com.telbevex.fw.db.operation.query.Select;
 import com.telbevex.fw.db.operation.row.Row;
-import com.telbevex.fw.db.operation.table.Condition;
 import com.telbevex.log.memory.LoadMemory;
 import com.telbevex.log.reports.util.ReportConstants;
+import com.telbevex.log.reports.util.ReportRawUtil;
 import com.telbevex.log.util.AMSUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -122,17 +122,7 @@ public class ReportGenerate {
 		Select select = new Select(table);
 		select.setColumn(fields);
 		select.setCondition(condition);
-		Condition c1 = new Condition("TIME", startdate, ">=");
-		Condition c2 = new Condition("TIME", enddate, "<=");
-		Condition c3 = c1.and(c2);
-		// a machine id of 0 means all machines
-		if(!machineid.equals(0L)) {
-			Condition c4 = new Condition("MACHINEID", machineid, "=");
-			Condition c5 = c3.and(c4);
-			select.setCondition(c5);
-		} else {
-			select.setCondition(c3);
-		}
+		select.setCondition(ReportRawUtil.newInstance().getRangeCondition(startdate, enddate, machineid));
 		select.setOrderBy("TIME", "DESC");
 
 		String[] field_arr = fields.split(",");

@@ -140,6 +140,15 @@ public class ReportRawUtil {
 			select.setColumn(columns);
 			select.setCondition(condition);
 		}
+		select.setCondition(getRangeCondition(startdate, enddate, machineid));
+		return select;
+	}
+
+	/**
+	 * Returns the condition of the time range, both ends included, and of the machine unless its
+	 * id is 0.
+	 */
+	public Condition getRangeCondition(Long startdate, Long enddate, Long machineid) {
 		Condition c1 = new Condition("TIME", startdate, ">=");
 		Condition c2 = new Condition("TIME", enddate, "<=");
 		Condition c3 = c1.and(c2);
@@ -147,11 +156,10 @@ public class ReportRawUtil {
 		if(!machineid.equals(0L)) {
 			Condition c4 = new Condition("MACHINEID", machineid, "=");
 			Condition c5 = c3.and(c4);
-			select.setCondition(c5);
+			return c5;
 		} else {
-			select.setCondition(c3);
+			return c3;
 		}
-		return select;
 	}
 
 
