@@ -71,7 +71,7 @@ class ProductTest {
 	@Test
 	void changesTheAdminPassword() throws Exception {
 		assertEquals("{\"message\":\"Password Saved Successfully\"}", misc("{\"param\":\"savepassword\",\"password\":\"n3w\"}"));
-		assertEquals("{\"password\":\"n3w\"}", misc("{\"param\":\"getpassword\"}"));
+		assertEquals("{}", misc("{\"param\":\"getpassword\"}"));
 		assertEquals("{\"code\":1000}", misc("{\"param\":\"validate\",\"username\":\"admin\",\"password\":\"n3w\"}"));
 		assertEquals("{\"code\":1001}", misc("{\"param\":\"validate\",\"username\":\"admin\",\"password\":\"admin\"}"));
 		misc("{\"param\":\"savepassword\",\"password\":\"admin\"}");

@@ -11,7 +11,6 @@ import com.telbevex.log.client.util.ClientUtil;
 import com.telbevex.log.client.util.ResponseCode;
 import com.telbevex.log.scheduler.Scheduler;
 import com.telbevex.log.util.AMSUtil;
-import com.telbevex.log.util.Decrypt;
 import com.telbevex.log.util.Encrypt;
 import com.telbevex.log.util.SecurityConstants;
 
@@ -72,6 +71,8 @@ public class ManageMachine implements Manage
 		Select sd = new Select("Machines","MACHINEID");
 		Condition cond = new Condition("NAME",name,"=");
 		sd.setCondition(cond);
+		// machines may share a name: the newest id is the one just added
+		sd.setOrderBy("MACHINEID", "DESC");
 		Long mahcineId = (Long) new Row(sd).getValue();
 		
 		Scheduler.newInstance().addHost(mahcineId, nextscan_time);
@@ -91,14 +92,16 @@ public class ManageMachine implements Manage
 		String machinetype = input.optString("machinetype");
 		Integer interval = input.optInt("interval");
 		
-		password = Encrypt.newInstance().encrypt(password, SecurityConstants.secretKey);
-		
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		
 		map.put("NAME", name);
 		map.put("DOMAINNAME", domain);
 		map.put("USERNAME", username);
-		map.put("PASSWORD", password);
+		// the password is not sent to clients, so an empty or missing one keeps the stored one
+		if(!password.isEmpty())
+		{
+			map.put("PASSWORD", Encrypt.newInstance().encrypt(password, SecurityConstants.secretKey));
+		}
 		map.put("MACHINETYPE", machinetype);
 		map.put("INTERVAL", interval);
 		
@@ -134,18 +137,15 @@ public class ManageMachine implements Manage
 		String name = (String) row.get("NAME");
 		String domain = (String) row.get("DOMAINNAME");
 		String username = (String) row.get("USERNAME");
-		String password = (String) row.get("PASSWORD");
 		String machinetype = (String) row.get("MACHINETYPE");
 		Integer interval = (Integer) row.get("INTERVAL");
 
-		password = Decrypt.newInstance().decrypt(password, SecurityConstants.secretKey);
-		
+		// the stored password is not sent back
 		JSONObject obj = new JSONObject();
 		
 		obj.put("name",name );
 		obj.put("domain", domain);
 		obj.put("username", username);
-		obj.put("password", password);
 		obj.put("machinetype", machinetype);
 		obj.put("interval", interval);
 		
@@ -180,22 +180,19 @@ public class ManageMachine implements Manage
 			String name = (String) row.get("NAME");
 			String domain = (String) row.get("DOMAINNAME");
 			String username = (String) row.get("USERNAME");
-			String password = (String) row.get("PASSWORD");
 			String machinetype = (String) row.get("MACHINETYPE");
 			Long last_msg_time = (Long) row.get("LASTMSGTIME");
 			Long next_scan_time = (Long) row.get("NEXTSCANTIME");
 			
 			
 			
-			password = Decrypt.newInstance().decrypt(password, SecurityConstants.secretKey);
-			
+			// the stored password is not sent back
 			JSONObject obj = new JSONObject();
 			
 			obj.put("id", id);
 			obj.put("name", name);
 			obj.put("domain", domain);
 			obj.put("username", username);
-			obj.put("password", password);
 			obj.put("machinetype", machinetype);
 			obj.put("last_msg_time",AMSUtil.newInstance().getFormatTime(last_msg_time));
 			obj.put("next_scan_time", AMSUtil.newInstance().getFormatTime(next_scan_time));

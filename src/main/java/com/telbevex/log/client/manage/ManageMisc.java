@@ -78,9 +78,8 @@ public class ManageMisc implements Misc
 			
 		}else if("getpassword".equals(param))
 		{
-			String password =getPassword();
+			// the admin password is never sent back; "validate" checks it
 			JSONObject pass = new JSONObject();
-			pass.put("password", password);
 			printData(pass, response);
 			
 		}else if("savepassword".equals(param))
@@ -121,6 +120,7 @@ public class ManageMisc implements Misc
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			ClientUtil.newInstance().sendErrorResponse(ResponseCode.FAILURE, response);
 		}
 	}
 	

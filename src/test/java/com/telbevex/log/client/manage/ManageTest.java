@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.telbevex.log.start.TestServer;
+import com.telbevex.log.util.Decrypt;
+import com.telbevex.log.util.SecurityConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,19 +57,30 @@ class ManageTest {
 		JSONArray all = new JSONObject(call("GET", "machine", null)).getJSONArray("get_all");
 		JSONObject listed = all.getJSONObject(all.length() - 1);
 		assertEquals("fs09", listed.getString("name"));
-		assertEquals("pw1", listed.getString("password"));
+		assertFalse(listed.has("password"));
 		assertEquals("-", listed.getString("last_msg_time"));
 		assertNotEquals("-", listed.getString("next_scan_time"));
 
 		assertEquals("{\"code\":1000}", call("PUT", "machine/" + id, "{\"name\":\"fs10\",\"domain\":\"LAB\",\"username\":\"u2\","
 				+ "\"password\":\"pw2\",\"machinetype\":\"Windows\",\"interval\":7}"));
 		JSONObject one = new JSONObject(call("GET", "machine/" + id, null));
-		assertJson("{\"password\":\"pw2\",\"machinetype\":\"Windows\",\"domain\":\"LAB\",\"name\":\"fs10\",\"interval\":7,\"username\":\"u2\"}",
+		assertJson("{\"machinetype\":\"Windows\",\"domain\":\"LAB\",\"name\":\"fs10\",\"interval\":7,\"username\":\"u2\"}",
 				one);
+		// the client sends back what it was given, without a password: the stored one stays
+		assertEquals("{\"code\":1000}", call("PUT", "machine/" + id, one.put("interval", 8).toString()));
+		assertEquals("pw2", Decrypt.newInstance().decrypt((String) TestServer.query("select PASSWORD from Machines where MACHINEID=" + id)
+				.get(0).get("password"), SecurityConstants.secretKey));
 
 		JSONArray windows = new JSONArray(call("POST", "misc", "{\"param\":\"getmachines\",\"type\":\"Windows\"}"));
 		assertEquals("[fs01, fs02, fs10, All]", windows.toList().stream().map(m -> ((java.util.Map<?, ?>) m).get("name")).toList().toString());
 		assertEquals(0, windows.getJSONObject(3).getInt("id"));
+
+		// a second machine of the same name is the one scheduled, so it can be scanned
+		call("POST", "machine", "{\"name\":\"fs10\",\"machinetype\":\"Windows\",\"interval\":5}");
+		long twin = (Long) TestServer.query("select max(MACHINEID) as id from Machines where NAME='fs10'").get(0).get("id");
+		assertNotEquals(id, twin);
+		assertEquals("{\"message\":\"Scan Started Successfully\"}", call("POST", "misc", "{\"param\":\"scannow\",\"machineid\":" + twin + "}"));
+		call("DELETE", "machine/" + twin, null);
 
 		call("DELETE", "machine/" + id, null);
 		assertEquals(0, TestServer.query("select * from Machines where MACHINEID=" + id).size());
