@@ -34,11 +34,14 @@ public class Scheduler {
 		try {
 			loadHostMemory();
 			loadReportMemory();
-			// Runs until an exception escapes; any error from a scan pass ends scheduling for
-			// good.
+			// An error in one pass is printed and the next pass runs 10 seconds later.
 			while (true) {
-				startHostScanning();
-				startReportRunning();
+				try {
+					startHostScanning();
+					startReportRunning();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Thread.sleep(10 * 1000);
 			}
 		} catch (Exception e) {
@@ -139,13 +142,16 @@ public class Scheduler {
 	}
 
 	private void startReportRunning() throws InterruptedException {
-		for (Long reportId : reportTable.keySet()) {
+		// Walks a copy of the report table, as for hosts, so addReport or removeReport may run
+		// mid-pass.
+		@SuppressWarnings("unchecked")
+		Hashtable<Long, Long> reports = (Hashtable<Long, Long>) reportTable.clone();
+		for (Long reportId : reports.keySet()) {
 			Long currenTime = System.currentTimeMillis();
-			Long reportTime = reportTable.get(reportId);
+			Long reportTime = reports.get(reportId);
 
-			// Unlike hosts there is no null check: loadReportMemory and addReport give every report
-			// in reportTable a running flag.
-			if (currenTime > reportTime && !reportRunning.get(reportId)) {
+			// A report removed since the copy has no running flag and is skipped.
+			if (currenTime > reportTime && Boolean.FALSE.equals(reportRunning.get(reportId))) {
 				reportRunning.put(reportId, true);
 				ReportScheduler.newInstance().start(reportId);
 			}

@@ -48,8 +48,7 @@ public class AMSProduct {
 			// land in the file.
 			enableSysoutLogger();
 			loadJars();
-			// Replaces the context loader set by loadJars; the new loader's parent is the system
-			// loader, not the lib loader.
+			// Replaces the context loader set by loadJars with one whose parent is the lib loader.
 			loadProductJars();
 			boolean success = startTomcat();
 			// A busy port or failed Tomcat start stops here, before the product thread or browser
@@ -84,8 +83,10 @@ public class AMSProduct {
 			String product_start_classname = System
 					.getProperty("product_start");
 			// Class named by the "product_start" property must implement Runnable with a no-arg
-			// constructor; a failed cast throws ClassCastException, which main catches.
-			new Thread(((Runnable) Class.forName(product_start_classname)
+			// constructor; a failed cast throws ClassCastException, which main catches. It is
+			// loaded through the context loader, which sees the product jars.
+			new Thread(((Runnable) Class.forName(product_start_classname, true,
+					Thread.currentThread().getContextClassLoader())
 					.newInstance())).start();
 		} catch (InstantiationException | IllegalAccessException
 				| ClassNotFoundException e) {
@@ -120,6 +121,8 @@ public class AMSProduct {
 			return false;
 		}
 		tomcat.getHost().setAppBase(serverHome);
+		// the web application's classes come from the product and lib jars, as the product's do
+		tomcat.getServer().setParentClassLoader(Thread.currentThread().getContextClassLoader());
 		try {
 			tomcat.start();
 			tomcat.addWebapp(tomcat.getHost(), "/" + context, new File(
@@ -179,7 +182,8 @@ public class AMSProduct {
 		}
 
 		URLClassLoader ucl = new URLClassLoader(
-				jarsToLoad.toArray(new URL[0]));
+				jarsToLoad.toArray(new URL[0]),
+				Thread.currentThread().getContextClassLoader());
 
 		Thread.currentThread().setContextClassLoader(ucl);
 
@@ -203,6 +207,7 @@ public class AMSProduct {
 			port = result != null && result.length() > 0 ? Integer
 					.valueOf(result) : null;
 		} catch (Exception e) {
+			e.printStackTrace();
 			port = null;
 		}
 		return port;

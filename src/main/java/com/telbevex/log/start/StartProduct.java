@@ -82,10 +82,10 @@ public class StartProduct implements Runnable {
 				try {
 					File file = new File(FileLocation.newInstance()
 							.getTableLocation() + "EventIdTable.properties");
-					FileInputStream fileInput = new FileInputStream(file);
 					Properties prop = new Properties();
-					prop.load(fileInput);
-					fileInput.close();
+					try (FileInputStream fileInput = new FileInputStream(file)) {
+						prop.load(fileInput);
+					}
 
 					// Table names are the property values, not keys; duplicates collapse in the
 					// set.

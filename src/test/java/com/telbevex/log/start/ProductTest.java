@@ -5,9 +5,11 @@ import static com.telbevex.log.start.TestServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -59,6 +61,53 @@ class ProductTest {
 		assertTrue(Files.readString(HOME.resolve("console2.txt")).contains(
 				"Port " + TestServer.port + " is Occupied"));
 		assertTrue(product.isAlive());
+	}
+
+	@Test
+	void startsWithTheProductOnlyInItsJarFolder() throws Exception {
+		product.destroyForcibly().waitFor();
+		// lib/ holds the dependencies and lib/product_jar/ the product; the class path has only the
+		// launcher and Tomcat, which it names
+		Path classes = Path.of(AMSProduct.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path launcher = HOME.resolve("launcher");
+		for (Class<?> c : new Class<?>[] { AMSProduct.class, com.telbevex.fw.logging.ConsoleWriter.class }) {
+			String file = c.getName().replace('.', '/') + ".class";
+			Files.createDirectories(launcher.resolve(file).getParent());
+			Files.copy(classes.resolve(file), launcher.resolve(file), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.deleteIfExists(HOME.resolve("lib/product_jar/classes"));
+		Files.createSymbolicLink(HOME.resolve("lib/product_jar/classes"), classes);
+		StringBuilder path = new StringBuilder(launcher.toString());
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			Path jar = Path.of(entry);
+			if (entry.endsWith(".jar") && !Files.exists(HOME.resolve("lib").resolve(jar.getFileName()))) {
+				Files.createSymbolicLink(HOME.resolve("lib").resolve(jar.getFileName()), jar.toAbsolutePath());
+			}
+			if (entry.contains("tomcat")) path.append(File.pathSeparator).append(entry);
+		}
+		product = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", path.toString(), "-Dhome=" + HOME,
+				"-Dproduct_start=" + StartProduct.class.getName(), "-Dwindows.machines=" + TestServer.MACHINES,
+				AMSProduct.class.getName()).redirectErrorStream(true).redirectOutput(HOME.resolve("console3.txt").toFile()).start();
+		TestServer.awaitApi();
+		assertEquals("{\"code\":1000}", misc("{\"param\":\"validate\",\"username\":\"admin\",\"password\":\"admin\"}"));
+	}
+
+	@Test
+	void aFailingPassDoesNotEndTheScheduler() throws Exception {
+		// a machine whose stored password cannot be decrypted makes the pass that scans it throw
+		call("POST", "machine", "{\"name\":\"broken\",\"machinetype\":\"Windows\",\"interval\":5}");
+		TestServer.sql("update Machines set PASSWORD='x' where NAME='broken'");
+		Object broken = TestServer.query("select MACHINEID from Machines where NAME='broken'").get(0).get("machineid");
+		misc("{\"param\":\"scannow\",\"machineid\":" + broken + "}");
+		assertTrue(TestServer.await(30, () -> Files.readString(HOME.resolve("logs/sysout.log")).contains("Decrypt.decrypt")));
+
+		call("POST", "machine", "{\"name\":\"after\",\"machinetype\":\"Windows\",\"interval\":5}");
+		java.util.concurrent.Callable<Object> next = () -> TestServer.query("select NEXTSCANTIME from Machines where NAME='after'")
+				.get(0).get("nextscantime");
+		Object added = next.call();
+		Object after = TestServer.query("select MACHINEID from Machines where NAME='after'").get(0).get("machineid");
+		misc("{\"param\":\"scannow\",\"machineid\":" + after + "}");
+		assertTrue(TestServer.await(30, () -> !next.call().equals(added)));
 	}
 
 	@Test
