@@ -7,6 +7,7 @@ import com.telbevex.log.util.FileLocation;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -232,6 +233,10 @@ public class LoadValue {
 					String query = dashboardgroupnode.getAttributes()
 							.getNamedItem("query").getNodeValue().trim();
 
+					// Quotes in the query are doubled, as in a report's condition, so the query can
+					// hold SQL string literals.
+					query = query.replaceAll("'", "''");
+
 					String isactive = dashboardgroupnode.getAttributes()
 							.getNamedItem("isactive").getNodeValue().trim();
 
@@ -244,8 +249,7 @@ public class LoadValue {
 					String chart_type = dashboardgroupnode.getAttributes()
 							.getNamedItem("chart_type").getNodeValue().trim();
 
-					// The query and isactive values are inserted unescaped; isactive goes in
-					// without quotes, so it must be a literal SQL accepts.
+					// isactive goes in without quotes, so it must be a literal SQL accepts.
 					String dashboard_qry = "insert into Dashboard(id,name,query,isactive,column1,column2,type,chart_type) values("
 							+ id
 							+ ",'"
@@ -332,13 +336,19 @@ public class LoadValue {
 		Statement stmt = null;
 
 		try {
-			// The connection and statement are not closed here; the connection comes from
-			// DBConnection.getInstance.
+			// The statement is closed after each run; the connection is the shared one from
+			// DBConnection.getInstance and stays open.
 			conn = DBConnection.getInstance();
 			stmt = conn.createStatement();
 			stmt.executeUpdate(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telbevex.fw.api.GetServlet;
 import com.telbevex.log.client.manage.ManageMachine;
 import com.telbevex.log.memory.LoadMemory;
+import com.telbevex.log.memory.LoadValue;
 import com.telbevex.log.memory.util.TableUtil;
 import com.telbevex.log.util.Decrypt;
 import com.telbevex.log.util.SecurityConstants;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +104,22 @@ class StartProductTest {
 		assertEquals("USERNAME", LoadMemory.getDashBoardQuery(2L).get("COLUMN1"));
 		assertEquals(2525, LoadMemory.mailServerSettings.get("PORT"));
 		assertTrue(GetServlet.getInstance().getServlet("machine") instanceof ManageMachine);
+	}
+
+	@Test
+	void aDashboardQueryMayHoldStringLiterals() throws Exception {
+		Path file = TestServer.HOME.resolve("conf/reports/DashBoard.xml");
+		String xml = Files.readString(file);
+		String reads = "select USERNAME,count(ID) as TOTAL from ObjectOperation where ACCESSES like '%ReadData%' group by USERNAME";
+		Files.writeString(file, "<DashBoard><Dashboard_Report type=\"Windows\"><Dashboard id=\"3\" name=\"Readers\" query=\"" + reads
+				+ "\" isactive=\"true\" column1=\"USERNAME\" column2=\"TOTAL\" chart_type=\"bar\"/></Dashboard_Report></DashBoard>");
+		try {
+			LoadValue.newInstance().insertDefaultDashBoard();
+			assertEquals(reads, query("select QUERY from Dashboard where ID=3").get(0).get("query"));
+		} finally {
+			Files.writeString(file, xml);
+			sql("delete from Dashboard where ID=3; delete from Dashboard_Report where ID=(select max(ID) from Dashboard_Report)");
+		}
 	}
 
 	@Test
