@@ -175,7 +175,7 @@ public class ReportUtil {
 				nextScheduleTime = report_gen_cal.getTimeInMillis();
 			} else {
 				// move into the next month, then pin the configured day
-				report_gen_cal.add(Calendar.DAY_OF_MONTH, 31);
+				report_gen_cal.add(Calendar.MONTH, 1);
 				report_gen_cal.set(Calendar.DAY_OF_MONTH, report_running);
 				nextScheduleTime = report_gen_cal.getTimeInMillis();
 			}
