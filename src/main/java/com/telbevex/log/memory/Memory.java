@@ -26,15 +26,16 @@ public class Memory {
 	 */
 	public static void loadMachineMemory() {
 
-		// The id-to-name map is replaced, while the name-to-id map is only added to, so entries
-		// for names no longer present stay in it.
+		// Both maps are replaced, so names no longer present drop out.
 		hostIdvsNameMap = LoadMemory.getHostIdVsName();
 
+		HashMap<String, Long> nameVsId = new HashMap<String, Long>();
 		for (Long id : hostIdvsNameMap.keySet()) {
 
 			// Machines with the same name keep only the id seen last in hash order.
-			hostnamevsIdMap.put(hostIdvsNameMap.get(id), id);
+			nameVsId.put(hostIdvsNameMap.get(id), id);
 		}
+		hostnamevsIdMap = nameVsId;
 	}
 
 }

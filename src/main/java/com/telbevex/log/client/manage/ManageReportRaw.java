@@ -49,9 +49,10 @@ public class ManageReportRaw implements Manage {
 				ClientUtil.newInstance().sendErrorResponse(ResponseCode.SUCCESS, response);
 				return;
 			} catch (SQLException e) {
-				// If saving fails, control falls through and the empty obj is printed, not an
-				// error code.
+				// If saving fails, the failure code is written instead.
 				e.printStackTrace();
+				ClientUtil.newInstance().sendErrorResponse(ResponseCode.FAILURE, response);
+				return;
 			}
 			
 		} else if("graph".equals(param)) {
@@ -60,7 +61,7 @@ public class ManageReportRaw implements Manage {
 			
 		}
 		
-		// Reached for count, data, graph, unknown params and a failed savecol.
+		// Reached for count, data, graph and unknown params.
 		try {
 			PrintWriter pw = response.getWriter();
 			pw.print(obj);

@@ -16,7 +16,8 @@ public class ReportExportUtil {
 	private static ReportExportUtil rUtil = null;
 
 	/**
-	 * A SimpleDateFormat is not thread-safe and this one is shared by every caller.
+	 * A SimpleDateFormat is not thread-safe and this one is shared by every caller, so it is used
+	 * under its own lock.
 	 */
 	private static SimpleDateFormat date_format = new SimpleDateFormat("MM-dd-yyyy");
 
@@ -40,7 +41,10 @@ public class ReportExportUtil {
 
 	public void exportReport(Long machineid, Long startdate, Long enddate, String format, HttpServletResponse response) {
 		HashMap<Long, HashMap<String, Object>> default_reports = LoadMemory.getDefaultReports();
-		String time_now = date_format.format(new Date());
+		String time_now;
+		synchronized (date_format) {
+			time_now = date_format.format(new Date());
+		}
 		// The reports folder is named by today's date, for example 03-07-2024, and is created if
 		// it does not already exist.
 		String report_file_path = FileLocation.newInstance().getReportsLocation() + time_now + File.separator;
