@@ -23,9 +23,8 @@ class ProductTest {
 
 	static Process product;
 
-	static Process launch(String console) throws IOException {
-		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "-Dhome=" + HOME,
+	static Process launch(String classPath, String console) throws IOException {
+		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath, "-Dhome=" + HOME,
 				"-Dproduct_start=" + StartProduct.class.getName(),
 				"-Dwindows.machines=" + TestServer.MACHINES, AMSProduct.class.getName())
 				.redirectErrorStream(true).redirectOutput(HOME.resolve(console).toFile()).start();
@@ -34,7 +33,7 @@ class ProductTest {
 	@BeforeAll
 	static void startProduct() throws Exception {
 		TestServer.prepare();
-		product = launch("console1.txt");
+		product = launch(System.getProperty("java.class.path"), "console1.txt");
 		TestServer.awaitApi();
 	}
 
@@ -56,7 +55,7 @@ class ProductTest {
 		}
 		assertTrue(Files.readString(HOME.resolve("logs/sysout.log")).contains("Inserting Default Reports"));
 
-		Process second = launch("console2.txt");
+		Process second = launch(System.getProperty("java.class.path"), "console2.txt");
 		assertTrue(second.waitFor(60, TimeUnit.SECONDS));
 		assertTrue(Files.readString(HOME.resolve("console2.txt")).contains(
 				"Port " + TestServer.port + " is Occupied"));
@@ -85,9 +84,7 @@ class ProductTest {
 			}
 			if (entry.contains("tomcat")) path.append(File.pathSeparator).append(entry);
 		}
-		product = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", path.toString(), "-Dhome=" + HOME,
-				"-Dproduct_start=" + StartProduct.class.getName(), "-Dwindows.machines=" + TestServer.MACHINES,
-				AMSProduct.class.getName()).redirectErrorStream(true).redirectOutput(HOME.resolve("console3.txt").toFile()).start();
+		product = launch(path.toString(), "console3.txt");
 		TestServer.awaitApi();
 		assertEquals("{\"code\":1000}", misc("{\"param\":\"validate\",\"username\":\"admin\",\"password\":\"admin\"}"));
 	}
