@@ -224,11 +224,11 @@ public class FileServerMonitor implements Runnable	{
 			EventEntryIterator iterator = eventlogMgr.retrieveEventLogsFromOldestRecord("Security", query, RenderOption.DEFAULT);
 			HashMap<String, HashMap<String, List<String>>> eventidmap = LoadMemory.geteventidParser();
 		
-			int cnnn = 0;		
+			int event_count = 0;		
 			int processed_logs = 0;
 			while(iterator.hasNext())
 			{
-				cnnn=cnnn +1;
+				event_count=event_count +1;
 				// Set for any event the query returns, including ones skipped later, so the saved
 				// last-message time still moves forward.
 				isLogCollected = true;
@@ -241,11 +241,10 @@ public class FileServerMonitor implements Runnable	{
 						continue;					
 										
 					// pause briefly after every 1000 events
-					if(cnnn%1000 ==0)
+					if(event_count%1000 ==0)
 					{
 						try
 						{
-							Thread.currentThread();
 							Thread.sleep(1000);
 						}
 						catch(Exception e){
@@ -329,9 +328,7 @@ public class FileServerMonitor implements Runnable	{
 										String val 	 = LoadMemory.geteventlogMessage(mId) != null ? LoadMemory.geteventlogMessage(mId) : msgId;
 										paramVal =paramVal+val+",";
 									}
-									// paramVal is compared by reference to ""; when nothing
-									// matched this still holds, since it was never reassigned.
-									fieldValue = paramVal == "" ? "-" : paramVal.substring(0,paramVal.length()-1);
+									fieldValue = paramVal.isEmpty() ? "-" : paramVal.substring(0,paramVal.length()-1);
 								}
 								logMap.put(fieldName.toUpperCase(), fieldValue);
 							}
@@ -374,9 +371,9 @@ public class FileServerMonitor implements Runnable	{
 			// each pass.
 			closeLogs();
 		}		
-		catch(Exception eee)
+		catch(Exception e)
 		{
-			eee.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
