@@ -312,14 +312,14 @@ public class LoadValue {
 
 				// A non-numeric DATA_PERIOD throws NumberFormatException and stops the remaining
 				// inserts.
-				Integer dws = Integer.parseInt(value);
+				Integer data_period = Integer.parseInt(value);
 
 				// data period is given in days
-				Long dws_mills = System.currentTimeMillis() + dws * 24L * 60 * 60 * 1000;
+				Long delete_data_time = System.currentTimeMillis() + data_period * 24L * 60 * 60 * 1000;
 				// For example, with DATA_PERIOD 30 the stored value is now plus 2,592,000,000
 				// milliseconds. The 24L keeps the product in long arithmetic.
 				conf_query = "insert into ConfigurationValues(name,value) values('DELETE_DATA_TIME','"
-						+ dws_mills + "')";
+						+ delete_data_time + "')";
 				executeQuery(conf_query);
 			}
 		}
