@@ -95,10 +95,10 @@ public class ManageMisc implements Misc
 			
 			if("admin".equals(username) && password.equals(db_password))
 			{
-				ClientUtil.newInstance().sendErrorResponse(1000, response);
+				ClientUtil.newInstance().sendErrorResponse(ResponseCode.SUCCESS, response);
 			}else
 			{
-				ClientUtil.newInstance().sendErrorResponse(1001, response);
+				ClientUtil.newInstance().sendErrorResponse(ResponseCode.FAILURE, response);
 
 			}
 		}
