@@ -35,8 +35,8 @@ public class ManageReportExport implements Manage {
 		// All three numeric parameters are required; a missing or non-numeric value makes
 		// Long.parseLong throw NumberFormatException before any export starts.
 		Long machineid = Long.parseLong(mId);
-		Long startdate = Long .parseLong(sd);
-		Long enddate = Long .parseLong(ed);
+		Long startdate = Long.parseLong(sd);
+		Long enddate = Long.parseLong(ed);
 		
 		// The export is written straight to the response by the util, so nothing else may be
 		// printed to it here.
@@ -57,8 +57,8 @@ public class ManageReportExport implements Manage {
 		// Same parsing rule as get: absent or non-numeric machineid, startdate or enddate throws
 		// before exporting.
 		Long machineid = Long.parseLong(mId);
-		Long startdate = Long .parseLong(sd);
-		Long enddate = Long .parseLong(ed);
+		Long startdate = Long.parseLong(sd);
+		Long enddate = Long.parseLong(ed);
 		
 		// Without an id the overload taking only machine and date range is used.
 		ReportExportUtil.newInstance().exportReport(machineid,startdate,enddate,format,response);
