@@ -51,7 +51,7 @@ public class Scheduler {
 
 	private void loadHostMemory() {
 		Select sd = new Select("Machines");
-		List<HashMap<String, Object>> list = (new Row(sd)).getRows();
+		List<HashMap<String, Object>> list = new Row(sd).getRows();
 		for (HashMap<String, Object> row : list) {
 			Long hostId = (Long)row.get("MACHINEID");
 			Long nextScanTime = (Long)row.get("NEXTSCANTIME");
@@ -64,7 +64,7 @@ public class Scheduler {
 
 	private void loadReportMemory() {
 		Select sd = new Select("Schedule_Reports");
-		List<HashMap<String, Object>> list = (new Row(sd)).getRows();
+		List<HashMap<String, Object>> list = new Row(sd).getRows();
 		for (HashMap<String, Object> row : list) {
 			Long reportId = (Long)row.get("ID");
 			Long next_schedule_time = (Long)row.get("NEXT_SCHEDULE_TIME");
@@ -121,10 +121,10 @@ public class Scheduler {
 		@SuppressWarnings("unchecked")
 		Hashtable<Long, Long> hosts = (Hashtable<Long, Long>) hostTable.clone();
 		for (Long hostId : hosts.keySet()) {
-			Long currenTime = System.currentTimeMillis();
+			Long currentTime = System.currentTimeMillis();
 			Long nextScanTime = hosts.get(hostId);
 
-			if (currenTime > nextScanTime) {
+			if (currentTime > nextScanTime) {
 				// A host removed since the copy has no flag; skipping avoids an unboxing
 				// NullPointerException.
 				if (hostScanning.get(hostId) == null) {
@@ -147,11 +147,11 @@ public class Scheduler {
 		@SuppressWarnings("unchecked")
 		Hashtable<Long, Long> reports = (Hashtable<Long, Long>) reportTable.clone();
 		for (Long reportId : reports.keySet()) {
-			Long currenTime = System.currentTimeMillis();
+			Long currentTime = System.currentTimeMillis();
 			Long reportTime = reports.get(reportId);
 
 			// A report removed since the copy has no running flag and is skipped.
-			if (currenTime > reportTime && Boolean.FALSE.equals(reportRunning.get(reportId))) {
+			if (currentTime > reportTime && Boolean.FALSE.equals(reportRunning.get(reportId))) {
 				reportRunning.put(reportId, true);
 				ReportScheduler.newInstance().start(reportId);
 			}

@@ -73,9 +73,9 @@ public class ManageMachine implements Manage
 		sd.setCondition(cond);
 		// machines may share a name: the newest id is the one just added
 		sd.setOrderBy("MACHINEID", "DESC");
-		Long mahcineId = (Long) new Row(sd).getValue();
+		Long machineId = (Long) new Row(sd).getValue();
 		
-		Scheduler.newInstance().addHost(mahcineId, nextscan_time);
+		Scheduler.newInstance().addHost(machineId, nextscan_time);
 		
 		ClientUtil.newInstance().sendErrorResponse(ResponseCode.SUCCESS, response);
 
@@ -127,8 +127,8 @@ public class ManageMachine implements Manage
 	{
 		
 		Select select = new Select("Machines");
-		Condition conditin = new Condition("MACHINEID", id, "=");
-		select.setCondition(conditin);
+		Condition condition = new Condition("MACHINEID", id, "=");
+		select.setCondition(condition);
 		
 		Row r = new Row(select);
 		

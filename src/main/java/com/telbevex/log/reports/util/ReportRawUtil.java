@@ -125,7 +125,7 @@ public class ReportRawUtil {
 		selectreport.setCondition(new Condition("REPORTID", reportid, "="));
 		// FIELDS from ReportSelect holds the user's chosen columns, while the report definition's
 		// FIELDS holds every column the report can show.
-		String selec_fields = (String) new Row(selectreport).getRow().get("FIELDS");
+		String selected_fields = (String) new Row(selectreport).getRow().get("FIELDS");
 		String table = (String) report_map.get("TABLE_NAME");
 		Select select = new Select(table);
 		if("count".equals(qry_type)) {
@@ -135,7 +135,7 @@ public class ReportRawUtil {
 			select.setCondition(condition);
 		} else {
 			String columns = (String) report_map.get("FIELDS");
-			getColList(col_list, columns, selec_fields);
+			getColList(col_list, columns, selected_fields);
 			String condition = (String) report_map.get("CONDITION");
 			select.setColumn(columns);
 			select.setCondition(condition);
@@ -167,8 +167,8 @@ public class ReportRawUtil {
 	 * Every report column is listed in definition order; display is true only when the column
 	 * appears in the saved selection, compared in lower case.
 	 */
-	private void getColList(JSONArray col_list, String columns, String selec_fields) {
-		List<String> selected_cols = Arrays.asList(selec_fields.split(","));
+	private void getColList(JSONArray col_list, String columns, String selected_fields) {
+		List<String> selected_cols = Arrays.asList(selected_fields.split(","));
 		String[] strarr = columns.split(",");
 		for (String col: strarr) {
 			JSONObject fields_obj = new JSONObject();
