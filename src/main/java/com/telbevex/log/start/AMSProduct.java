@@ -85,9 +85,9 @@ public class AMSProduct {
 			// Class named by the "product_start" property must implement Runnable with a no-arg
 			// constructor; a failed cast throws ClassCastException, which main catches. It is
 			// loaded through the context loader, which sees the product jars.
-			new Thread(((Runnable) Class.forName(product_start_classname, true,
+			new Thread((Runnable) Class.forName(product_start_classname, true,
 					Thread.currentThread().getContextClassLoader())
-					.newInstance())).start();
+					.newInstance()).start();
 		} catch (InstantiationException | IllegalAccessException
 				| ClassNotFoundException e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ public class StartProduct implements Runnable {
 	private static final Logger logger = Logger.getLogger(StartProduct.class
 			.getName());
 
-	private class IntitateSchedule implements Runnable {
+	private class InitiateSchedule implements Runnable {
 		public void run() {
 			Scheduler.newInstance().startSchedule();
 		}
@@ -72,7 +72,7 @@ public class StartProduct implements Runnable {
 			try {
 				Select sd = new Select("ConfigurationValues", "VALUE");
 				sd.setCondition(new Condition("NAME", "DROP_ALL", "="));
-				drop_all = (String) (new Row(sd)).getValue();
+				drop_all = (String) new Row(sd).getValue();
 			} catch (Exception e) {
 				SysOut.println("no_drop_values");
 			}
@@ -127,7 +127,7 @@ public class StartProduct implements Runnable {
 			try {
 				Select sd = new Select("ConfigurationValues", "VALUE");
 				sd.setCondition(new Condition("NAME", "FRESH_START", "="));
-				value = (String) (new Row(sd)).getValue();
+				value = (String) new Row(sd).getValue();
 			} catch (Exception e) {
 				SysOut.println("no fresh_start");
 			}
@@ -257,7 +257,7 @@ public class StartProduct implements Runnable {
 	 */
 	private void startSchedule() {
 		ExecutorService schedule = Executors.newSingleThreadExecutor();
-		schedule.execute(new IntitateSchedule());
+		schedule.execute(new InitiateSchedule());
 	}
 
 	private void loadMemory() {
