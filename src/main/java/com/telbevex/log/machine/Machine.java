@@ -145,9 +145,7 @@ public class Machine {
 		sdata.setCondition(cond);
 
 		// Only a single row is taken for the MACHINEID condition.
-		HashMap<String, Object> machineData = new Row(sdata).getRow();
-
-		return machineData;
+		return new Row(sdata).getRow();
 	}
 
 }

@@ -45,7 +45,6 @@ public class SysOut {
 	}
 
 	private static long getFileSizeMegaBytes(File file) {
-		long size = file.length() / (1024 * 1024); // size in megabytes
-		return size;
+		return file.length() / (1024 * 1024); // size in megabytes
 	}
 }

@@ -134,9 +134,7 @@ public class ManageMisc implements Misc
 		
 		String db_password = (String) row.get("VALUE");
 		
-		String password = Decrypt.newInstance().decrypt(db_password, SecurityConstants.secretKey);
-		
-		return password;
+		return Decrypt.newInstance().decrypt(db_password, SecurityConstants.secretKey);
 		
 	}
 	
@@ -168,9 +166,7 @@ public class ManageMisc implements Misc
 		
 		HashMap<String,Object> row = new Row(select).getRow();
 		
-		String location = (String) row.get("VALUE");
-		
-		return location;
+		return (String) row.get("VALUE");
 		
 	}
 	
@@ -197,9 +193,7 @@ public class ManageMisc implements Misc
 			field_list.add(s);
 		}
 		
-		JSONArray res = new JSONArray(field_list);
-		
-		return res;
+		return new JSONArray(field_list);
 	
 	}
 	

@@ -50,9 +50,7 @@ public class DashBoardUtil {
 
 		DashBoardRow dr = new DashBoardRow(dashboard_query, col1, col2);
 
-		JSONObject obj = dr.getRows();
-
-		return obj;
+		return dr.getRows();
 	}
 
 	/**

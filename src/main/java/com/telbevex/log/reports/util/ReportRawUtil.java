@@ -79,8 +79,7 @@ public class ReportRawUtil {
 
 		String sortCol = "count";
 		DashBoardRow row = new DashBoardRow(graph_query, col1, sortCol);
-		JSONObject dashboard = row.getRows();
-		return dashboard;
+		return row.getRows();
 	}
 
 	public JSONObject getTotalCount(JSONObject input, Long id) {
@@ -155,8 +154,7 @@ public class ReportRawUtil {
 		// a machine id of 0 means all machines
 		if(!machineid.equals(0L)) {
 			Condition c4 = new Condition("MACHINEID", machineid, "=");
-			Condition c5 = c3.and(c4);
-			return c5;
+			return c3.and(c4);
 		} else {
 			return c3;
 		}

@@ -186,7 +186,6 @@ public class ReportUtil {
 	public HashMap<String, Object> getReportMap(Long id) {
 		Select select = new Select("Schedule_Reports");
 		select.setCondition(new Condition("ID",id, "="));
-		HashMap<String, Object> row = new Row(select).getRow();
-		return row;
+		return new Row(select).getRow();
 	}
 }
