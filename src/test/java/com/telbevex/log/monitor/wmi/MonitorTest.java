@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * File-server monitoring (issue 5): scans of the machines that TestServer.MACHINES stands in for.
+ * File-server monitoring: scans of the machines that TestServer.MACHINES stands in for.
  */
 class MonitorTest {
 
