@@ -6,8 +6,6 @@ import com.telbevex.log.util.FileLocation;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -332,23 +330,12 @@ public class LoadValue {
 	 */
 	public void executeQuery(String sql) {
 
-		Connection conn = null;
-		Statement stmt = null;
-
-		try {
-			// The statement is closed after each run; the connection is the shared one from
-			// DBConnection.getInstance and stays open.
-			conn = DBConnection.getInstance();
-			stmt = conn.createStatement();
+		// The statement is closed after each run, as in TableUtil; the connection is the shared
+		// one from DBConnection.getInstance and stays open.
+		try (Statement stmt = DBConnection.getInstance().createStatement()) {
 			stmt.executeUpdate(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				if (stmt != null) stmt.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
